@@ -1,0 +1,10 @@
+package shang.biz.shang.login;
+
+import java.util.HashMap;
+
+public interface OnLoginListener {
+
+    public boolean onLogin(String platform, HashMap<String, Object> res);
+
+    public boolean onRegister(UserInfo info);
+}

@@ -1,0 +1,28 @@
+package shang.biz.shang.model;
+
+import org.json.JSONException;
+
+import shang.biz.shang.util.HandlerCallback;
+
+// spa页打开文章
+public class openContent extends AbstractModel {
+	String contentId;
+
+	@Override
+	public void doData() throws JSONException {
+		try {
+			contentId = jsonAll.getString("data");
+		} catch (Exception e) {
+
+		}
+
+	}
+
+	@Override
+	public void doSomething() {
+		if (mAct instanceof HandlerCallback) {
+			((HandlerCallback) mAct).doCallback("openContent", contentId);
+		}
+	}
+
+}

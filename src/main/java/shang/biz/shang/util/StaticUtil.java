@@ -1,0 +1,4 @@
+package shang.biz.shang.util;
+
+public class StaticUtil {
+}

@@ -1,0 +1,7 @@
+package shang.biz.shang.view;
+
+/**
+ * 动画工具类
+ */
+public class AnimationUtil {
+}
