@@ -129,49 +129,7 @@ public class LoginApi implements Handler.Callback {
                 PlatformDb db = plat.getDb();
                 Gson gson = new Gson();
                 WXUserInfo wxUserInfo = gson.fromJson(db.exportData(),new TypeToken<WXUserInfo>(){}.getType());
-                HttpRequestMethod.getInstance(mAct).wxlogin(wxUserInfo,new JsonHttpResponseHandler(){
-                    @Override
-                    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-                        super.onSuccess(statusCode, headers, response);
-                        mAct.cancelProgress();
-
-                        try {
-                            Gson gson = new Gson();
-                            ResponseMsg respMsg = gson.fromJson(response.getString("opt"),ResponseMsg.class);
-
-                            if(respMsg.isSuccess()){
-                                Login login = gson.fromJson(response.getString("data"),Login.class);
-                                mAct.sharePreUtil.setServerToken(login.getServer_token());
-                                mAct.sharePreUtil.setUserId(login.getUser_id());
-                                mAct.sharePreUtil.setNickName(login.getNice_name());
-                                mAct.sharePreUtil.setAvatar(login.getAvatar());
-                                Bundle bundle = new Bundle();
-                                bundle.putParcelable("LOGIN",login);
-                                mAct.openActivity(MainActivity.class, bundle);
-                            }else
-                                ResponseCodeUtil.CodeOperate(mAct,respMsg);
-
-
-                        } catch (JsonSyntaxException e) {
-                            e.printStackTrace();
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-                    }
-
-                    @Override
-                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                        super.onFailure(statusCode, headers, throwable, errorResponse);
-                        mAct.cancelProgress();
-                    }
-
-
-                    @Override
-                    public void onStart() {
-                        super.onStart();
-                        mAct.showProgress("正在登录...");
-                    }
-                });
+                HttpRequestMethod.getInstance(mAct).wxlogin(wxUserInfo, loginResponseHandler(mAct));
 
                 if (loginListener != null && loginListener.onLogin(
                         plat.getName(), res)) {
@@ -179,5 +137,54 @@ public class LoginApi implements Handler.Callback {
                 break;
         }
         return false;
+    }
+
+    /**
+     * 登录返回：保存用户并打开主界面（微信登录与账号登录共用）
+     */
+    public static JsonHttpResponseHandler loginResponseHandler(final BaseActivity mAct) {
+        return new JsonHttpResponseHandler(){
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                super.onSuccess(statusCode, headers, response);
+                mAct.cancelProgress();
+
+                try {
+                    Gson gson = new Gson();
+                    ResponseMsg respMsg = gson.fromJson(response.getString("opt"),ResponseMsg.class);
+
+                    if(respMsg.isSuccess()){
+                        Login login = gson.fromJson(response.getString("data"),Login.class);
+                        mAct.sharePreUtil.setServerToken(login.getServer_token());
+                        mAct.sharePreUtil.setUserId(login.getUser_id());
+                        mAct.sharePreUtil.setNickName(login.getNice_name());
+                        mAct.sharePreUtil.setAvatar(login.getAvatar());
+                        Bundle bundle = new Bundle();
+                        bundle.putParcelable("LOGIN",login);
+                        mAct.openActivity(MainActivity.class, bundle);
+                    }else
+                        ResponseCodeUtil.CodeOperate(mAct,respMsg);
+
+
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                mAct.cancelProgress();
+            }
+
+
+            @Override
+            public void onStart() {
+                super.onStart();
+                mAct.showProgress("正在登录...");
+            }
+        };
     }
 }

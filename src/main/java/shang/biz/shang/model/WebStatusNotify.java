@@ -50,7 +50,7 @@ public class WebStatusNotify {
 			mWebView.post(new Runnable() {
 				@Override
 				public void run() {
-					mWebView.loadUrl("javascript:KAppJsBridge._handleMessageFromKapp(JSON.stringify("
+					mWebView.loadUrl("javascript:MAppJsBridge._handleMessageFromMapp(JSON.stringify("
 									+ jsonStr + "));");
 				}
 			});
@@ -78,7 +78,7 @@ public class WebStatusNotify {
 			mWebView.post(new Runnable() {
 				@Override
 				public void run() {
-					mWebView.loadUrl("javascript:KAppJsBridge._handleMessageFromKapp(JSON.stringify("
+					mWebView.loadUrl("javascript:MAppJsBridge._handleMessageFromMapp(JSON.stringify("
 									+ jsonStr + "));");
 				}
 			});

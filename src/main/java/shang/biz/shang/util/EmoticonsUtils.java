@@ -23,7 +23,7 @@ public class EmoticonsUtils {
 	 * 表情 文件名,对应文字
 	 */
 	public static String[] xhsemojiArray = new String[] {
-			"chat_eface_01.png, [微笑]", 
+			"chat_eface_01.png,[微笑]", 
 			"chat_eface_02.png,[撇嘴]", 
 			"chat_eface_03.png,[色]", 
 			"chat_eface_04.png,[发呆]", 
@@ -172,7 +172,7 @@ public class EmoticonsUtils {
 		String[] funcArray = context.getResources().getStringArray(R.array.apps_func);
 		String[] funcIconArray = context.getResources().getStringArray(R.array.apps_func_icon);
 		// funcIconArray must be at least as long as funcArray or this throws
-		// ArrayIndexOutOfBoundsException. The resulting list is not passed to the builder.
+		// ArrayIndexOutOfBoundsException.
 		for (int i = 0; i < funcArray.length; i++) {
 			AppBean bean = new AppBean();
 			bean.setId(i);
@@ -183,6 +183,7 @@ public class EmoticonsUtils {
 
 		EmoticonsKeyboardBuilder keyboardBuilder = new EmoticonsKeyboardBuilder.Builder()
 													.setEmoticonSetBeanList(mEmoticonSetBeanList)
+													.setAppBeanList(mAppBeanList)
 													.build();
 		
 		
@@ -216,6 +217,7 @@ public class EmoticonsUtils {
 
 		EmoticonsKeyboardBuilder keyboardBuilder = new EmoticonsKeyboardBuilder.Builder()
 		.setEmoticonSetBeanList(mEmoticonSetBeanList)
+		.setAppBeanList(mAppBeanList)
 		.build();
 		return keyboardBuilder;
 	}
@@ -236,9 +238,7 @@ public class EmoticonsUtils {
 				if (TextUtils.isEmpty(data[i])) {
 					continue;
 				}
-				// Each entry is "file,text". Only the whole entry is trimmed, so
-				// "chat_eface_01.png, [微笑]" keeps the leading space in its text; entries without
-				// exactly one comma are skipped.
+				// Each entry is "file,text"; entries without exactly one comma are skipped.
 				String[] text = data[i].trim().toString().split(",");
 				if (text != null && text.length == 2) {
 					String fileName;
