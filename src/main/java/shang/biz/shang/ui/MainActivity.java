@@ -89,17 +89,7 @@ public class MainActivity extends BaseActivity implements HandlerCallback,
     }
 
     @Override
-    public void doCallback(final String handlerName, final Object args) {
-        // 网页的 JS 桥不在主线程调用
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                handleCallback(handlerName, args);
-            }
-        });
-    }
-
-    private void handleCallback(String handlerName, Object args) {
+    public void doCallback(String handlerName, Object args) {
         if (HandlerName.openContent.equals(handlerName)) {
             openContent((String) args);
         } else if (HandlerName.doFavorite.equals(handlerName)) {

@@ -47,13 +47,19 @@ public class WebViewUtil {
             this.mWebView = mWebView;
         }
 
+        /** 网页在 WebView 自己的线程调用此方法，消息交给主线程处理（对话框、界面只能在主线程操作） */
         @JavascriptInterface
-        public void getDataFromJS(String json) {
-            try {
-                SimpleFactory.factory(mContext, mWebView, json);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+        public void getDataFromJS(final String json) {
+            mContext.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        SimpleFactory.factory(mContext, mWebView, json);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
         }
     }
 
