@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
@@ -36,13 +35,7 @@ public class MainActivityTest extends AppTestBase {
     private ActivityController<MainActivity> main;
 
     private MainActivity loginAndOpenMain() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.EditText_login_id)).setText("alice");
-        ((EditText) login.findViewById(R.id.EditText_login_psw)).setText("secret1");
-        login.findViewById(R.id.login).performClick();
-        Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
-        main = Robolectric.buildActivity(MainActivity.class, next[0]).setup();
+        main = Robolectric.buildActivity(MainActivity.class, logIn("alice", "secret1")).setup();
         return main.get();
     }
 

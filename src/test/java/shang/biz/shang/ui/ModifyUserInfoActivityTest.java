@@ -30,14 +30,6 @@ import shang.biz.shang.util.SharePreUtil;
 
 public class ModifyUserInfoActivityTest extends AppTestBase {
 
-    private void login(String loginId, String psw) throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.EditText_login_id)).setText(loginId);
-        ((EditText) login.findViewById(R.id.EditText_login_psw)).setText(psw);
-        login.findViewById(R.id.login).performClick();
-        waitUntil(() -> shadowOf(login).getNextStartedActivity() != null);
-    }
-
     private static <T extends Activity> T open(Activity from, Class<T> cls) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(cls.getName(), next.getComponent().getClassName());
@@ -67,7 +59,7 @@ public class ModifyUserInfoActivityTest extends AppTestBase {
 
     @Test
     public void profileShowsTheNicknameAndANewOneIsSavedAndShownBack() throws Exception {
-        login("alice", "secret1");
+        logIn("alice", "secret1");
         ActivityController<ModifyUserInfoActivity> shown = Robolectric.buildActivity(ModifyUserInfoActivity.class).setup();
         ModifyUserInfoActivity profile = shown.get();
         TextView nick = profile.findViewById(R.id.userNick);
@@ -85,19 +77,19 @@ public class ModifyUserInfoActivityTest extends AppTestBase {
 
     @Test
     public void aValidPasswordIsChangedAndTheScreenCloses() throws Exception {
-        login("bob", "secret2");
+        logIn("bob", "secret2");
         ModifyUserInfoActivity profile = Robolectric.buildActivity(ModifyUserInfoActivity.class).setup().get();
         profile.findViewById(R.id.modify_psw).performClick();
         ModifyPswActivity psw = open(profile, ModifyPswActivity.class);
         assertEquals("null;null;", commit(psw, "newpass", "newpass"));
         waitUntil(psw::isFinishing);
         assertEquals("newpass", server.account("bob").get("password"));
-        login("bob", "newpass");
+        logIn("bob", "newpass");
     }
 
     @Test
     public void aPickedPictureIsCompressedUploadedAndSavedAsTheAvatar() throws Exception {
-        login("alice", "secret1");
+        logIn("alice", "secret1");
         ModifyUserInfoActivity profile = Robolectric.buildActivity(ModifyUserInfoActivity.class).setup().get();
         profile.findViewById(R.id.modify_image).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(profile).getNextStartedActivityForResult();
@@ -115,7 +107,7 @@ public class ModifyUserInfoActivityTest extends AppTestBase {
 
     @Test
     public void wrongInputShowsTheFieldErrorsAndSendsNothing() throws Exception {
-        login("alice", "secret1");
+        logIn("alice", "secret1");
         String required = app.getString(R.string.error_field_required);
         String tooShort = app.getString(R.string.error_invalid_password);
         ModifyNickActivity nickScreen = Robolectric.buildActivity(ModifyNickActivity.class).setup().get();
