@@ -27,6 +27,7 @@ public class AppStart {
     public void start() throws Exception {
         AppServer server = AppServer.start();
         System.setProperty(HttpClient.SERVER_URL_PROPERTY, server.baseUrl());
+        System.setProperty(HttpClient.FILE_URL_PROPERTY, server.rootUrl() + "/files/");
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0).get(0);

@@ -36,6 +36,7 @@ public abstract class AppTestBase {
     public static void startServer() throws Exception {
         server = AppServer.start();
         System.setProperty(HttpClient.SERVER_URL_PROPERTY, server.baseUrl());
+        System.setProperty(HttpClient.FILE_URL_PROPERTY, server.rootUrl() + "/files/");
     }
 
     @AfterClass

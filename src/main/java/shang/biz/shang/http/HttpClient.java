@@ -10,6 +10,8 @@ import shang.biz.shang.util.Constants;
 public class HttpClient {
     /** 接口地址的设置项，未设置时为 Constants.URL */
     public static final String SERVER_URL_PROPERTY = "shang.server.url";
+    /** 文件（头像）地址的设置项，未设置时为 http://files.example/ */
+    public static final String FILE_URL_PROPERTY = "shang.file.url";
 
     private static AsyncHttpClient client = new AsyncHttpClient();
 

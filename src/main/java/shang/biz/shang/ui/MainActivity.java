@@ -16,9 +16,13 @@ import android.widget.ProgressBar;
 
 import com.google.gson.Gson;
 import com.loopj.android.http.JsonHttpResponseHandler;
+import com.wq.photo.widget.PickConfig;
 
 import cz.msebera.android.httpclient.Header;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.util.HashMap;
 
 import org.json.JSONException;
@@ -49,6 +53,8 @@ public class MainActivity extends BaseActivity implements HandlerCallback,
     /** ShareUtil 支持的分享目标 */
     static final String[] SHARE_TARGETS = {"微信", "微信朋友圈", "微信收藏", "新浪微博", "QQ", "QQ空间"};
     WebView mWebView;
+    /** addImage 等待上传结果的网页 callbackId */
+    String imageCallbackId;
 
     BroadcastReceiver contentRefreshReceiver = new BroadcastReceiver() {
         @Override
@@ -90,8 +96,18 @@ public class MainActivity extends BaseActivity implements HandlerCallback,
 
     @Override
     public void doCallback(String handlerName, Object args) {
-        if (HandlerName.openContent.equals(handlerName)) {
+        if (HandlerName.openContent.equals(handlerName) || HandlerName.publishSuccess.equals(handlerName)) {
             openContent((String) args);
+        } else if (HandlerName.addImage.equals(handlerName)) {
+            imageCallbackId = (String) args;
+            new PickConfig.Builder(this)
+                    .maxPickSize(1)
+                    .pickMode(PickConfig.MODE_SINGLE_PICK)
+                    .build();
+        } else if (HandlerName.doImageMenu.equals(handlerName)) {
+            ShareInfo shareInfo = new ShareInfo();
+            shareInfo.setContent_imageurl((String) args);
+            showShareDialog(shareInfo);
         } else if (HandlerName.doFavorite.equals(handlerName)) {
             httpRequestMethod.favorite((String) args, new OptResponseHandler() {
                 @Override
@@ -112,6 +128,29 @@ public class MainActivity extends BaseActivity implements HandlerCallback,
             });
         } else if (HandlerName.doReport.equals(handlerName)) {
             httpRequestMethod.reportContent((ReportContent) args, new OptResponseHandler());
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // request code used by the image picker
+        if (requestCode == 10607 && resultCode == RESULT_OK) {
+            File file = new File(data.getStringArrayListExtra("data").get(0));
+            final String callbackId = imageCallbackId;
+            try {
+                httpRequestMethod.uploadMedia(new FileInputStream(file), file.getName(), new OptResponseHandler() {
+                    @Override
+                    void onOptSuccess(JSONObject response) throws JSONException {
+                        // 与 AbstractModel.doCallBack 相同的回调格式
+                        JSONObject answer = new JSONObject().put(HandlerName.responseId, callbackId)
+                                .put("responseData", response.getJSONObject(Constants.JsonField.DATA)).put("result", "true");
+                        mWebView.loadUrl("javascript:MAppJsBridge._handleMessageFromMapp(JSON.stringify(" + answer + "));");
+                    }
+                });
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            }
         }
     }
 

@@ -25,6 +25,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import shang.biz.shang.R;
+import shang.biz.shang.http.HttpClient;
 import shang.biz.shang.model.ResponseMsg;
 import shang.biz.shang.util.FileUtil;
 import shang.biz.shang.util.ImageCompressUtil;
@@ -53,7 +54,7 @@ public class ModifyUserInfoActivity extends BaseActivity implements View.OnClick
         nick=(TextView)findViewById(R.id.userNick);
         nick.setText(sharePreUtil.getNickName());
         image=(CircularImage)findViewById(R.id.userImage);
-        imageLoader.displayImage("http://files.example/"+sharePreUtil.getAvatar(), image);
+        imageLoader.displayImage(System.getProperty(HttpClient.FILE_URL_PROPERTY, "http://files.example/")+sharePreUtil.getAvatar(), image);
     }
     public void uploadImage(String path){
         File file=new File(path);
@@ -87,7 +88,7 @@ public class ModifyUserInfoActivity extends BaseActivity implements View.OnClick
                             if(respMsg.isSuccess()){
                                 String avatarName = jsApiCodeResult.getJSONObject("data").getString("avatar");
                                 if(!TextUtils.isEmpty(avatarName)){
-                                    imageLoader.displayImage("http://files.example/"+avatarName, image);
+                                    imageLoader.displayImage(System.getProperty(HttpClient.FILE_URL_PROPERTY, "http://files.example/")+avatarName, image);
                                     sharePreUtil.setAvatar(avatarName);
                                 }else{
                                     showShortToast("头像呢？");

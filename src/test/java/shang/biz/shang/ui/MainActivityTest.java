@@ -1,5 +1,6 @@
 package shang.biz.shang.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,12 +16,20 @@ import android.webkit.WebView;
 
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
+import cn.sharesdk.wechat.moments.WechatMoments;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -174,6 +183,42 @@ public class MainActivityTest extends AppTestBase {
         Intent back = shadowOf(page).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
         assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        assertEquals(Constants.BASEURL + a.getUserIdTokenParams() + "&contentid=2", pageUrl(a));
+    }
+
+    @Test
+    public void addImageUploadsThePickedPictureAndAnswersThePageWithItsStoredName() throws Exception {
+        MainActivity a = loginAndOpenMain();
+        String before = pageUrl(a);
+        send(a, "[{\"handlerName\":\"addImage\",\"callbackId\":\"cb_x\"}]");
+        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(10607, pick.requestCode);
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(before, pageUrl(a));
+
+        File picture = new File(app.getFilesDir(), "pic.jpg");
+        Files.write(picture.toPath(), new byte[]{1, 2, 3, 4});
+        send(a, "[{\"handlerName\":\"addImage\",\"callbackId\":\"cb_i\"}]");
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("data", new ArrayList<>(List.of(picture.getPath()))));
+        waitForPage(a, "\"responseId\":\"cb_i\"");
+        Matcher stored = Pattern.compile("\"file\":\"([^\"]+\\.jpg)\"").matcher(pageUrl(a));
+        assertTrue(pageUrl(a), stored.find() && pageUrl(a).startsWith("javascript:MAppJsBridge._handleMessageFromMapp("));
+        assertArrayEquals(new byte[]{1, 2, 3, 4}, server.storedFile(stored.group(1)));
+    }
+
+    @Test
+    public void imageMenuSharesThePictureOfTheArticle() throws Exception {
+        MainActivity a = loginAndOpenMain();
+        send(a, "[{\"handlerName\":\"doImageMenu\",\"data\":{\"image_url\":\"http://page.example/img/7.png\"}}]");
+        dialog().getListView().performItemClick(null, 1, 1);
+        assertEquals("http://page.example/img/7.png", ShareSDK.getPlatform(WechatMoments.NAME).getLastShare().get("imageUrl"));
+    }
+
+    @Test
+    public void publishSuccessShowsThePublishedContent() throws Exception {
+        MainActivity a = loginAndOpenMain();
+        send(a, "[{\"handlerName\":\"publishSuccess\",\"data\":\"2\"}]");
         assertEquals(Constants.BASEURL + a.getUserIdTokenParams() + "&contentid=2", pageUrl(a));
     }
 }

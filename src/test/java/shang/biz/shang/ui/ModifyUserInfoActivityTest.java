@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -103,6 +105,17 @@ public class ModifyUserInfoActivityTest extends AppTestBase {
         Bitmap uploaded = BitmapFactory.decodeByteArray(stored, 0, stored.length);
         assertEquals(500, uploaded.getWidth());
         assertEquals(850, uploaded.getHeight());
+
+        assertShowsTheUploadedAvatar(profile);
+        assertShowsTheUploadedAvatar(Robolectric.buildActivity(ModifyUserInfoActivity.class).setup().get());
+    }
+
+    /** The image loader replaces the layout's square placeholder with the tall picture fetched from the server's files. */
+    private static void assertShowsTheUploadedAvatar(ModifyUserInfoActivity profile) throws Exception {
+        waitUntil(() -> {
+            Drawable shown = profile.image.getDrawable();
+            return shown instanceof BitmapDrawable && ((BitmapDrawable) shown).getBitmap().getHeight() > ((BitmapDrawable) shown).getBitmap().getWidth();
+        });
     }
 
     @Test
