@@ -29,11 +29,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import shang.biz.shang.R;
+import shang.biz.shang.model.AbstractModel;
 import shang.biz.shang.model.ReportContent;
 import shang.biz.shang.model.ResponseMsg;
 import shang.biz.shang.model.ShareInfo;
 import shang.biz.shang.model.WebCallBackStatusNotify;
 import shang.biz.shang.model.WebStatusNotify;
+import shang.biz.shang.model.addImage;
 import shang.biz.shang.util.Constants;
 import shang.biz.shang.util.EmoticonsUtils;
 import shang.biz.shang.util.HandlerCallback;
@@ -53,8 +55,8 @@ public class MainActivity extends BaseActivity implements HandlerCallback,
     /** ShareUtil 支持的分享目标 */
     static final String[] SHARE_TARGETS = {"微信", "微信朋友圈", "微信收藏", "新浪微博", "QQ", "QQ空间"};
     WebView mWebView;
-    /** addImage 等待上传结果的网页 callbackId */
-    String imageCallbackId;
+    /** addImage 等待上传结果的网页回调（其 doCallBack 回答网页） */
+    AbstractModel imageCallback;
 
     BroadcastReceiver contentRefreshReceiver = new BroadcastReceiver() {
         @Override
@@ -99,7 +101,9 @@ public class MainActivity extends BaseActivity implements HandlerCallback,
         if (HandlerName.openContent.equals(handlerName) || HandlerName.publishSuccess.equals(handlerName)) {
             openContent((String) args);
         } else if (HandlerName.addImage.equals(handlerName)) {
-            imageCallbackId = (String) args;
+            imageCallback = new addImage();
+            imageCallback.mWebView = mWebView;
+            imageCallback.callbackId = (String) args;
             new PickConfig.Builder(this)
                     .maxPickSize(1)
                     .pickMode(PickConfig.MODE_SINGLE_PICK)
@@ -137,15 +141,12 @@ public class MainActivity extends BaseActivity implements HandlerCallback,
         // request code used by the image picker
         if (requestCode == 10607 && resultCode == RESULT_OK) {
             File file = new File(data.getStringArrayListExtra("data").get(0));
-            final String callbackId = imageCallbackId;
+            final AbstractModel callback = imageCallback;
             try {
                 httpRequestMethod.uploadMedia(new FileInputStream(file), file.getName(), new OptResponseHandler() {
                     @Override
                     void onOptSuccess(JSONObject response) throws JSONException {
-                        // 与 AbstractModel.doCallBack 相同的回调格式
-                        JSONObject answer = new JSONObject().put(HandlerName.responseId, callbackId)
-                                .put("responseData", response.getJSONObject(Constants.JsonField.DATA)).put("result", "true");
-                        mWebView.loadUrl("javascript:MAppJsBridge._handleMessageFromMapp(JSON.stringify(" + answer + "));");
+                        callback.doCallBack(response.getJSONObject(Constants.JsonField.DATA));
                     }
                 });
             } catch (FileNotFoundException e) {
