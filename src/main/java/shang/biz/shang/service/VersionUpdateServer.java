@@ -57,7 +57,8 @@ public class VersionUpdateServer extends Service {
         down_url = intent.getStringExtra("down_url");
         app_name = intent.getStringExtra("app_name");
         downApkFile(down_url);
-        return super.onStartCommand(intent, flags, startId);
+        // restarted after the process is killed, with this download's intent again
+        return START_REDELIVER_INTENT;
     }
 
     public void downApkFile(String down_url) {
@@ -156,11 +157,11 @@ public class VersionUpdateServer extends Service {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case DOWN_ERROR:
-                    notification.flags = Notification.FLAG_AUTO_CANCEL;
                     // 更新通知栏
                     contentView.setTextViewText(R.id.notificationTitle, "下载失败");
                     builder.setContentIntent(null).setContent(contentView).setWhen(System.currentTimeMillis());
                     notification = builder.build();
+                    notification.flags = Notification.FLAG_AUTO_CANCEL;
                     notificationManager.notify(R.layout.item_notification_update, notification);
                     stopSelf();
                     break;
@@ -169,11 +170,11 @@ public class VersionUpdateServer extends Service {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setDataAndType(uri, "application/vnd.android.package-archive");
                     pendingIntent = PendingIntent.getActivity(VersionUpdateServer.this, 0, intent, 0);
-                    notification.flags = Notification.FLAG_AUTO_CANCEL;
                     // 更新通知栏
                     contentView.setTextViewText(R.id.notificationTitle, "下载完成");
                     builder.setContentIntent(pendingIntent).setContent(contentView).setWhen(System.currentTimeMillis());
                     notification = builder.build();
+                    notification.flags = Notification.FLAG_AUTO_CANCEL;
                     notificationManager.notify(R.layout.item_notification_update, notification);
                     stopSelf();
                     break;

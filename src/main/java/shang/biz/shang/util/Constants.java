@@ -6,7 +6,7 @@ package shang.biz.shang.util;
  */
 public class Constants {
 	/** 接口地址 */
-	public final static String BASEURL = "http://api.example/";
+	public final static String BASEURL = "https://api.example/";
 	public final static String VERSION = "v1";
 	public final static String URL = BASEURL + VERSION;
 	public static String getWholeUrl(String url){

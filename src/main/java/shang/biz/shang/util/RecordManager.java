@@ -68,8 +68,10 @@ public class RecordManager implements RecordControlListener {
 			mediaRecorder.setAudioEncodingBitRate(Rate);
 			mediaRecorder.setOnErrorListener(new RecorderErrorListener(this));
 		} else {
-			mediaRecorder.stop();
-			mediaRecorder.reset();
+			// a reset recorder has lost its source and format: end this recording and start anew
+			stopRecording();
+			startRecording();
+			return;
 		}
 		fileName = getRecordFileName();
 
@@ -102,7 +104,11 @@ public class RecordManager implements RecordControlListener {
 				thread.exit();
 				thread = null;
 			}
-			mediaRecorder.stop();
+			try {
+				mediaRecorder.stop();
+			} catch (RuntimeException e) {
+				// stopped before any audio was captured
+			}
 			mediaRecorder.release();
 			mediaRecorder = null;
 			if (file != null && file.exists() && !file.isDirectory()) {
@@ -122,10 +128,14 @@ public class RecordManager implements RecordControlListener {
 			}
 			atomic.set(false);
 
-			mediaRecorder.stop();
+			try {
+				mediaRecorder.stop();
+			} catch (RuntimeException e) {
+				// stopped before any audio was captured
+			}
 			mediaRecorder.release();
 			mediaRecorder = null;
-			time = (System.currentTimeMillis() - startTime) / 1000;
+			time = (System.currentTimeMillis() - startTime) / 1000f;
 			Log.i("time", time + "");
 		}
 		return time;
@@ -184,11 +194,17 @@ public class RecordManager implements RecordControlListener {
 					e.printStackTrace();
 				}
 
-				if (mediaRecorder == null || !running) {
+				MediaRecorder recorder = mediaRecorder;
+				if (recorder == null || !running) {
 					break;
 				}
 
-				int amplitude = mediaRecorder.getMaxAmplitude();
+				int amplitude;
+				try {
+					amplitude = recorder.getMaxAmplitude();
+				} catch (IllegalStateException e) {
+					break; // released meanwhile by stop or cancel
+				}
 				Log.i("rec", "set getMaxAmplitude");
 
 				Log.i("x", "" + amplitude);

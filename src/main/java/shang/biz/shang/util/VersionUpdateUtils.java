@@ -117,6 +117,12 @@ public class VersionUpdateUtils {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 mContext.cancelProgress();
             }
+
+            @Override
+            public void onFinish() {
+                super.onFinish();
+                mContext.cancelProgress();
+            }
         });
     }
 

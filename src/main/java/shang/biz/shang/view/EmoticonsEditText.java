@@ -16,13 +16,11 @@ import android.view.inputmethod.InputConnectionWrapper;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.vdurmont.emoji.EmojiParser;
-
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Edit field that shows known face codes and emoji as inline images whenever text is set.
+ * Edit field that shows known face codes as inline images whenever text is set.
  */
 public class EmoticonsEditText extends EditText {
 
@@ -83,10 +81,8 @@ public class EmoticonsEditText extends EditText {
 	 */
 	private CharSequence replace(String text) {
 		try {
-            // Emoji are first turned into hex entities and then into bracketed codes, so both
-            // emoji and face names pass through the same bracket pattern.
-            String emojiText = EmojiParser.parseToHtmlHexadecimal(text);
-            String str = EmoticonsEditText.sendEmoji(emojiText);
+            // Emoji characters stay as they are: no face entry holds an emoji code.
+            String str = EmoticonsEditText.sendEmoji(text);
 			SpannableString sb = new SpannableString(str);
 			Pattern sinaPatten = buildPattern();
 			Matcher matcher = sinaPatten.matcher(str);
@@ -103,6 +99,9 @@ public class EmoticonsEditText extends EditText {
 						faceTexts = FaceTextUtils.faceTexts.get(i);
 					}
 				}
+				// bracketed text that is no known face stays plain
+				if (faceTexts == null)
+					continue;
 				BitmapFactory.Options opts = new BitmapFactory.Options();
 				Bitmap bitmap = BitmapFactory.decodeResource(getContext()
 						.getResources(), faceTexts.resId, opts);

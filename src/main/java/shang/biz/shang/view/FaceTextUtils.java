@@ -9,8 +9,6 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ImageSpan;
 
-import com.vdurmont.emoji.EmojiParser;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -174,10 +172,8 @@ public class FaceTextUtils {
 		SpannableString ss = null;
 		// Null or empty input gives an empty SpannableString rather than null.
 		if (!TextUtils.isEmpty(text)) {
-			// Emoji become "&#x...;" entities and then bracketed codes, so they match the same
-			// pattern as face names.
-			String emojiText = EmojiParser.parseToHtmlHexadecimal(text);
-			String str = FaceTextUtils.sendEmoji(emojiText);
+			// Emoji characters stay as they are: no face entry holds an emoji code.
+			String str = FaceTextUtils.sendEmoji(text);
 			ss = new SpannableString(str);
 			// Same token pattern as the edit field: CJK, letters or digits inside square brackets.
 			Pattern sinaPatten = Pattern.compile("(\\[[(\u2e80-\u9fff|a-zA-Z0-9)]*\\])",
@@ -239,6 +235,9 @@ public class FaceTextUtils {
 			// when no drawable has that name.
 			int resid = context.getResources().getIdentifier(key, "drawable",
 					context.getPackageName());
+			// a code with no drawable stays plain text
+			if (resid == 0)
+				continue;
 			Bitmap bitmap = BitmapFactory.decodeResource(
 					context.getResources(), resid, opts);
 			ImageSpan span = new ImageSpan(context, bitmap);

@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.ProgressDialog;
+import android.app.Service;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -61,9 +62,9 @@ public class AboutActivityTest extends AppTestBase {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
-    void download(String url) {
+    int download(String url) {
         Intent i = new Intent(app, VersionUpdateServer.class).putExtra("down_url", url).putExtra("app_name", "1.3");
-        Robolectric.buildService(VersionUpdateServer.class, i).create().startCommand(0, 1);
+        return Robolectric.buildService(VersionUpdateServer.class, i).create().get().onStartCommand(i, 0, 1);
     }
 
     Notification shown() {
@@ -111,7 +112,8 @@ public class AboutActivityTest extends AppTestBase {
     @Test
     public void serviceDownloadsApkWithProgressAndOffersInstall() throws Exception {
         server.setClientVersion(3, "1.3");
-        download(server.rootUrl() + "/files/1.3.apk");
+        // a killed download starts again with its own intent
+        assertEquals(Service.START_REDELIVER_INTENT, download(server.rootUrl() + "/files/1.3.apk"));
         waitUntil(() -> shown() != null && "下载完成".equals(text(R.id.notificationTitle)));
         assertNotEquals("0%", text(R.id.notificationPercent));
         assertArrayEquals(server.storedFile("1.3.apk"), Files.readAllBytes(apk().toPath()));

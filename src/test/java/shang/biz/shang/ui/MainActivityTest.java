@@ -75,7 +75,7 @@ public class MainActivityTest extends AppTestBase {
         MainActivity a = loginAndOpenMain();
         String token = SharePreUtil.getInstance(app).getServerToken();
         assertEquals(32, token.length());
-        assertEquals(Constants.BASEURL + "?user_id=1&token=" + token, pageUrl(a));
+        assertEquals("https://api.example/?user_id=1&token=" + token, pageUrl(a));
 
         WebView web = webView(a);
         shadowOf(web).getWebViewClient().onPageStarted(web, "x", null);

@@ -71,8 +71,10 @@ public class EmoticonsUtilsTest extends AppTestBase {
         }
     }
 
+    static final String FACES = "a[微笑]b[OK][微笑]c[未知]\uD83D\uDE04";
+
     private static void assertFaces(CharSequence text) {
-        String s = "a[微笑]b[OK][微笑]c[未知]";
+        String s = FACES;
         assertEquals(s, text.toString());
         Spanned spanned = (Spanned) text;
         ImageSpan[] spans = spanned.getSpans(0, s.length(), ImageSpan.class);
@@ -85,10 +87,10 @@ public class EmoticonsUtilsTest extends AppTestBase {
 
     @Test
     public void knownFacesBecomeImages() throws Exception {
-        assertFaces(FaceTextUtils.toSpannableString(app, "a[微笑]b[OK][微笑]c[未知]"));
+        assertFaces(FaceTextUtils.toSpannableString(app, FACES));
         EmoticonsEditText edit = new EmoticonsEditText(startMain());
-        edit.setText("a[微笑]b[OK][微笑]c");
-        assertEquals(3, edit.getText().getSpans(0, 15, ImageSpan.class).length);
+        edit.setText(FACES);
+        assertFaces(edit.getText());
     }
 
     @Test
@@ -100,17 +102,21 @@ public class EmoticonsUtilsTest extends AppTestBase {
         assertEquals(1, files.length);
         assertTrue(files[0].getName().endsWith(".mp3"));
         ReflectionHelpers.setField(recorder, "startTime", System.currentTimeMillis() - 2500);
-        assertEquals(2f, recorder.stopRecording(), 0f);
+        assertEquals(2.5f, recorder.stopRecording(), 0.1f);
         assertFalse(recorder.isRecording());
         assertTrue(files[0].exists());
 
         Thread.sleep(5);
         recorder.startRecording();
-        assertEquals(2, app.getCacheDir().listFiles().length);
+        Thread.sleep(5);
+        recorder.startRecording();
+        assertTrue(recorder.isRecording());
+        assertEquals(3, app.getCacheDir().listFiles().length);
+        waitUntil(() -> Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t instanceof RecordManager.ObtainDecibelThread).count() == 1);
         recorder.cancelRecording();
         assertFalse(recorder.isRecording());
-        assertEquals(files[0], app.getCacheDir().listFiles()[0]);
-        assertEquals(1, app.getCacheDir().listFiles().length);
+        assertEquals(2, app.getCacheDir().listFiles().length);
     }
 
     @Test
