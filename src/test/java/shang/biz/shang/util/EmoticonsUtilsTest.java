@@ -116,6 +116,7 @@ public class EmoticonsUtilsTest extends AppTestBase {
                 .filter(t -> t instanceof RecordManager.ObtainDecibelThread).count() == 1);
         recorder.cancelRecording();
         assertFalse(recorder.isRecording());
+        assertTrue(files[0].exists());
         assertEquals(2, app.getCacheDir().listFiles().length);
     }
 
