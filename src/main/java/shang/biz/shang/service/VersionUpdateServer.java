@@ -43,7 +43,7 @@ public class VersionUpdateServer extends Service {
     Notification.Builder builder;
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
@@ -119,8 +119,8 @@ public class VersionUpdateServer extends Service {
                         }
 
                         @Override
-                        public void onSuccess(int arg0, Header[] arg1, File arg2) {
-                            arg2.renameTo(apkSaveFile);
+                        public void onSuccess(int statusCode, Header[] headers, File file) {
+                            file.renameTo(apkSaveFile);
                             //下载完成
                             Message msg = mHandler.obtainMessage();
                             msg.what = DOWN_SUCCESS;
@@ -129,9 +129,9 @@ public class VersionUpdateServer extends Service {
                         }
 
                         @Override
-                        public void onFailure(int arg0, Header[] arg1, Throwable arg2, File arg3) {
-                            if (arg3 != null && arg3.exists()) {
-                                arg3.delete();
+                        public void onFailure(int statusCode, Header[] headers, Throwable throwable, File file) {
+                            if (file != null && file.exists()) {
+                                file.delete();
                             }
                             Message msg = new Message();
                             msg.what = DOWN_ERROR;

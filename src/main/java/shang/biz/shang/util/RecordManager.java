@@ -51,7 +51,7 @@ public class RecordManager implements RecordControlListener {
 		this.changeListener = listener;
 	}
 
-	private String DirName;// 文件路径
+	private String filePath;// 文件路径
 
 	@Override
 	public void startRecording() {
@@ -75,8 +75,8 @@ public class RecordManager implements RecordControlListener {
 		}
 		fileName = getRecordFileName();
 
-		DirName = getRecordFilePath();
-		file = new File(DirName);
+		filePath = getRecordFilePath();
+		file = new File(filePath);
 		mediaRecorder.setOutputFile(file.getAbsolutePath());
 		try {
 			mediaRecorder.prepare();
@@ -245,7 +245,7 @@ public class RecordManager implements RecordControlListener {
 
 					changeListener.onVolumnChanged(volume);
 
-					changeListener.onTimeChanged(msg.arg2, DirName);
+					changeListener.onTimeChanged(msg.arg2, filePath);
 				}
 
 			}

@@ -91,20 +91,20 @@ public class EmoticonsEditText extends EditText {
 			int index = 0;
 			while (matcher.find()) {
 				String key = matcher.group();
-				FaceText faceTexts = null;
+				FaceText faceText = null;
 				// There is no break, so if two entries share a text, the last one in the list
 				// wins.
 				for (int i = 0; i < FaceTextUtils.faceTexts.size(); i++) {
 					if (FaceTextUtils.faceTexts.get(i).text.contentEquals(key)) {
-						faceTexts = FaceTextUtils.faceTexts.get(i);
+						faceText = FaceTextUtils.faceTexts.get(i);
 					}
 				}
 				// bracketed text that is no known face stays plain
-				if (faceTexts == null)
+				if (faceText == null)
 					continue;
 				BitmapFactory.Options opts = new BitmapFactory.Options();
 				Bitmap bitmap = BitmapFactory.decodeResource(getContext()
-						.getResources(), faceTexts.resId, opts);
+						.getResources(), faceText.resId, opts);
 				ImageSpan span = new ImageSpan(getContext(), bitmap);
 				int start = str.indexOf(key, index);
 				int end = start + key.length();

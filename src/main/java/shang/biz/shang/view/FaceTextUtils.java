@@ -182,19 +182,19 @@ public class FaceTextUtils {
 			int index = 0;
 			while (matcher.find()) {
 				String key = matcher.group();
-				FaceText faceTexts = null;
+				FaceText faceText = null;
 				// Scans the whole list with no break, so with duplicate texts the last entry wins.
 				for (int i = 0; i < FaceTextUtils.faceTexts.size(); i++) {
 					if (FaceTextUtils.faceTexts.get(i).text.contentEquals(key)) {
-						faceTexts = FaceTextUtils.faceTexts.get(i);
+						faceText = FaceTextUtils.faceTexts.get(i);
 					}
 				}
 				// bracketed text that is no known face stays plain
-				if (faceTexts == null)
+				if (faceText == null)
 					continue;
 				BitmapFactory.Options opts = new BitmapFactory.Options();
 				Bitmap bitmap = BitmapFactory.decodeResource(
-						context.getResources(), faceTexts.resId, opts);
+						context.getResources(), faceText.resId, opts);
 				ImageSpan span = new ImageSpan(context, bitmap);
 				// Finds this key at or after the previous span, so repeated keys each get their
 				// own span.
