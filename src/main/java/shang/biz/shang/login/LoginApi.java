@@ -114,12 +114,12 @@ public class LoginApi implements Handler.Callback {
         mAct.cancelProgress();
         switch (msg.what) {
             case MSG_AUTH_CANCEL:
-                Toast.makeText(mAct,"操作取消",0).show();
+                Toast.makeText(mAct,"操作取消",Toast.LENGTH_SHORT).show();
                 break;
             case MSG_AUTH_ERROR:
                 Throwable t = (Throwable)msg.obj;
                 String message = "caught error: " + t.getMessage();
-                Toast.makeText(mAct,"授权失败",0).show();
+                Toast.makeText(mAct,"授权失败",Toast.LENGTH_SHORT).show();
                 t.printStackTrace();
                 break;
             case MSG_AUTH_COMPLETE:

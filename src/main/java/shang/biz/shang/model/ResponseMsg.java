@@ -2,6 +2,8 @@ package shang.biz.shang.model;
 
 import java.util.HashMap;
 
+import shang.biz.shang.util.Constants;
+
 public class ResponseMsg {
 	private int code;
 	private String msg;
@@ -19,7 +21,7 @@ public class ResponseMsg {
 	}
 	
 	public boolean isSuccess(){
-		if(code==0){
+		if(code==Constants.SUCCESS){
 			return true;
 		}else{
 			return false;

@@ -21,6 +21,7 @@ import shang.biz.shang.model.ResponseMsg;
 import shang.biz.shang.model.UpdateVersion;
 import shang.biz.shang.service.VersionUpdateServer;
 import shang.biz.shang.util.AppTool;
+import shang.biz.shang.util.Constants;
 import shang.biz.shang.util.DialogHelper;
 
 public class AboutActivity extends BaseActivity implements View.OnClickListener {
@@ -65,7 +66,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 					if(jsApiCodeResult.has("opt")){
 						Gson gson = new Gson();
 						ResponseMsg respMsg = gson.fromJson(jsApiCodeResult.getString("opt"), ResponseMsg.class);
-						if(respMsg.getCode()==0){
+						if(respMsg.getCode()==Constants.SUCCESS){
 							UpdateVersion updateApp = gson.fromJson(jsApiCodeResult.getJSONObject("data").getString("version"),UpdateVersion.class);
 							if(updateApp!=null){
 								Message msg=new Message();

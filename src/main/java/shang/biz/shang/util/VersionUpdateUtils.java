@@ -86,7 +86,7 @@ public class VersionUpdateUtils {
                     if (response.has("opt")){
                         Gson gson = new Gson();
                         ResponseMsg respMsg = gson.fromJson(response.getString("opt"),ResponseMsg.class);
-                        if (respMsg.getCode() == 0){
+                        if (respMsg.getCode() == Constants.SUCCESS){
                             UpdateVersion version = gson.fromJson(response.getJSONObject("data").getString("version"),UpdateVersion.class);
                             if (version != null){
                                 Message msg = new Message();
