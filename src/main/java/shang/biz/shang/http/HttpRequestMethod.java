@@ -146,7 +146,6 @@ public class HttpRequestMethod {
 
     public void updateAvatar(InputStream data, String fileName, AsyncHttpResponseHandler responseHandler) throws FileNotFoundException {
         RequestParams params = new RequestParams();
-        System.currentTimeMillis();
         params.put("user_id", sharePreUtil.getUserId());
         params.put("token", sharePreUtil.getServerToken());
 
@@ -160,7 +159,6 @@ public class HttpRequestMethod {
      */
     public void uploadMedia(InputStream data, String filename, AsyncHttpResponseHandler responseHandler) throws FileNotFoundException {
         RequestParams params = new RequestParams();
-        System.currentTimeMillis();
         params.put("user_id", sharePreUtil.getUserId());
         params.put("token", sharePreUtil.getServerToken());
         params.put("file", data, filename);

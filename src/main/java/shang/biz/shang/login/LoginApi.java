@@ -118,7 +118,6 @@ public class LoginApi implements Handler.Callback {
                 break;
             case MSG_AUTH_ERROR:
                 Throwable t = (Throwable)msg.obj;
-                String message = "caught error: " + t.getMessage();
                 Toast.makeText(mAct,"授权失败",Toast.LENGTH_SHORT).show();
                 t.printStackTrace();
                 break;

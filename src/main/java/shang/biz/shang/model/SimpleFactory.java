@@ -25,7 +25,7 @@ public class SimpleFactory {
             for (int i = 0; i < jsonArr.length(); i++) {
                 JSONObject json= jsonArr.getJSONObject(i);
                 if (json.has("handlerName")) {
-                    String handlerName = json.getString("handlerName").toString();
+                    String handlerName = json.getString("handlerName");
                     String fullClassName = AbstractModel.class.getPackage().getName() + "." + handlerName;
                     AbstractModel Model = null;
                     if (getSpecialHandlerList().contains(handlerName)) {

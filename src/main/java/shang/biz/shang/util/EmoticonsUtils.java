@@ -239,7 +239,7 @@ public class EmoticonsUtils {
 					continue;
 				}
 				// Each entry is "file,text"; entries without exactly one comma are skipped.
-				String[] text = data[i].trim().toString().split(",");
+				String[] text = data[i].trim().split(",");
 				if (text != null && text.length == 2) {
 					String fileName;
 					// Drawable URIs name a resource, so the extension is cut at the last dot:

@@ -236,8 +236,7 @@ public class RecordManager implements RecordControlListener {
 
 	Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
-			int index = msg.what;
-			if (index == 1) {
+			if (msg.what == 1) {
 
 				int volume = msg.arg1;
 

@@ -146,9 +146,6 @@ public class ShareUtil implements Handler.Callback {
 
                 Toast.makeText(mContext, "分享成功！", Toast.LENGTH_SHORT).show();
 
-                Object[] objs = (Object[]) msg.obj;
-                String platform = (String) objs[0];
-                HashMap<String, Object> res = (HashMap<String, Object>) objs[1];
 
 
             }

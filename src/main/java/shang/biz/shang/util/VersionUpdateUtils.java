@@ -48,16 +48,15 @@ public class VersionUpdateUtils {
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            UpdateVersion mVersion = data;
                             try {
                                 if (!AppTool.isServiceRunning(mContext,
                                         VersionUpdateServer.class.getName())) {
                                     Intent mIntent = new Intent(mContext,
                                             VersionUpdateServer.class);
                                     mIntent.putExtra("down_url",
-                                            mVersion.getDownload_url());
+                                            data.getDownload_url());
                                     mIntent.putExtra("app_name",
-                                            mVersion.getVersion_name());
+                                            data.getVersion_name());
                                     mContext.startService(mIntent);
                                 }
 
@@ -132,8 +131,7 @@ public class VersionUpdateUtils {
             super.handleMessage(msg);
             switch (msg.what) {
                 case VersionUpdate_SUCCESS:
-                    UpdateVersion mUpdateVersion = (UpdateVersion) msg.obj;
-                    updateViewData(mUpdateVersion);
+                    updateViewData((UpdateVersion) msg.obj);
                     break;
                 default:
                     break;
